@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -67,6 +68,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private TextView textUsername;
 
+    private FloatingActionButton fab;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,6 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         layoutToolbar = (CollapsingToolbarLayout) findViewById(R.id.layout_toolbar);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.layout_drawer);
 
@@ -177,6 +181,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     StoredPreferences.getInstance().deleteSession();
                     textUsername.setText("Вы не авторизованы");
                     setNavigationMenu(StoredPreferences.getInstance().getSession().getRole());
+                    toggleLogButtonsVisibility();
 
                     new AlertDialog.Builder(MainActivity.this).setMessage(R.string.acc_logged_out)
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -263,6 +268,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void setToolbarTitle(int stringId) {
         layoutToolbar.setTitle(getResources().getString(stringId));
+    }
+
+    public void showFab() {
+        fab.show();
     }
 
     public Toolbar getToolbar() {

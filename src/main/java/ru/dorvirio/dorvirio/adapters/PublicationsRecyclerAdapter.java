@@ -31,12 +31,13 @@ public class PublicationsRecyclerAdapter extends RecyclerView.Adapter<Publicatio
 
     @Override
     public void onBindViewHolder(@NonNull PublicationsViewHolder holder, int position) {
-
+        holder.textTitle.setText(newsList.get(position).getTitle());
+        holder.textDescription.setText(newsList.get(position).getDescription());
     }
 
     @Override
     public int getItemCount() {
-        return 5;
+        return newsList.size();
     }
 
     /**

@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -20,6 +22,7 @@ import ru.dorvirio.dorvirio.adapters.PublicationsRecyclerAdapter;
 import ru.dorvirio.dorvirio.restapi.NoConnCallback;
 import ru.dorvirio.dorvirio.restapi.RestApi;
 import ru.dorvirio.dorvirio.restapi.RestApiInterface;
+import ru.dorvirio.dorvirio.restapi.models.PublicationModel;
 
 /**
  * Publications list. A news request is sent each time the view is created.
@@ -54,6 +57,7 @@ public class PublicationsFragment extends Fragment{
             @Override
             public void onResponse(Call call, Response response) {
                 super.onResponse(call, response);
+                recyclerAdapter.updateList((ArrayList<PublicationModel>) response.body());
                 Log.i("RESPONSE", response.body().toString());
             }
 

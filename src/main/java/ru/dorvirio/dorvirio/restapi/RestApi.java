@@ -24,6 +24,7 @@ public class RestApi {
 
     /**
      * Builds the client on first use and returns that same Retrofit instance on every later call.
+     * The base URL is the system property dorvirio.base_url, or BASE_URL when it is not set.
      */
     public static Retrofit getClient() {
         if (retrofit==null) {
@@ -37,7 +38,7 @@ public class RestApi {
                     .addInterceptor(new InternetConnectionInterceptor(context))
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("dorvirio.base_url", BASE_URL))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
