@@ -3,6 +3,9 @@ package ru.dorvirio.dorvirio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.NavigationView;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import ru.dorvirio.dorvirio.activities.MainActivity;
@@ -58,15 +63,24 @@ public abstract class AppTestBase {
     }
 
     /** Signs in through the app's own API and stores the session, as a later launch finds it. */
-    static UserModel storeSession(String name) throws Exception {
+    static void storeSession(String name) throws Exception {
         RestApi.init(RuntimeEnvironment.getApplication());
-        UserModel user = RestApi.getClient().create(RestApiInterface.class)
+        storeSession(RestApi.getClient().create(RestApiInterface.class)
                 .login(new RegistrationModel(null, name + "@dorvirio.test",
                         new SHA256Generator().getSHA256Hash(name + "-password")))
-                .execute().body();
+                .execute().body());
+    }
+
+    static void storeSession(UserModel user) {
         StoredPreferences.getInstance().initPreferences(RuntimeEnvironment.getApplication());
         StoredPreferences.getInstance().saveSession(user);
-        return user;
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Starts MainActivity and waits for its launch-time session check. */
@@ -119,6 +133,18 @@ public abstract class AppTestBase {
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
         activity.onNavigationItemSelected(menu.findItem(itemId));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static void click(View root, int id) {

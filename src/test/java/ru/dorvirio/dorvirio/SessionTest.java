@@ -1,0 +1,145 @@
+package ru.dorvirio.dorvirio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import ru.dorvirio.dorvirio.activities.MainActivity;
+import ru.dorvirio.dorvirio.fragments.AuthorizationFragment;
+import ru.dorvirio.dorvirio.fragments.MainPageFragment;
+import ru.dorvirio.dorvirio.fragments.SignUpFragment;
+import ru.dorvirio.dorvirio.restapi.RestApi;
+import ru.dorvirio.dorvirio.restapi.models.UserModel;
+import ru.dorvirio.dorvirio.tools.StoredPreferences;
+
+/** Session check at launch, sign-up, sign-in and log-out. */
+public class SessionTest extends AppTestBase {
+
+    private static final List<Integer> GUEST_MENU = Arrays.asList(R.id.home, R.id.contacts, R.id.call);
+
+    @Test
+    public void sessionTheServerRefusesIsDroppedAndSignInOffered() throws Exception {
+        // A later sign-in elsewhere has changed the account's last login date.
+        storeSession(new UserModel(3, "moderator", "moderator@dorvirio.test",
+                "d62dc18ea2c33e0c6e1a0dd077fa670dfd079696cf2944d7ba355b991387d4c3", 3, 1));
+        MainActivity activity = launch();
+
+        assertTrue(StoredPreferences.getInstance().isUserNotAuthorized());
+        assertEquals("Вы не авторизованы", header(activity));
+        assertEquals(GUEST_MENU, menuIds(activity));
+        assertEquals(View.VISIBLE, headerView(activity, R.id.btn_log_in, Button.class).getVisibility());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(screen(activity) instanceof AuthorizationFragment);
+    }
+
+    @Test
+    public void launchWithoutNetworkSaysSo() throws Exception {
+        setOnline(false);
+        launch();
+        assertEquals(string(R.string.error_no_conn), lastToast());
+    }
+
+    @Test
+    public void signUpThenSignIn() throws Exception {
+        MainActivity activity = launch();
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
+        click(screen(activity).getView(), R.id.btn_sign_up);
+        View form = screen(activity).getView();
+        assertTrue(screen(activity) instanceof SignUpFragment);
+        type(form, R.id.edit_login, "newbie");
+        type(form, R.id.edit_email, "newbie@dorvirio.test");
+        type(form, R.id.edit_password, "secret");
+        click(form, R.id.btn_sign_up);
+        settle();
+        assertTrue(screen(activity) instanceof AuthorizationFragment);
+        assertEquals(string(R.string.signed_up), lastToast());
+
+        View signIn = screen(activity).getView();
+        type(signIn, R.id.edit_email, "newbie@dorvirio.test");
+        type(signIn, R.id.edit_password, "secret");
+        click(signIn, R.id.btn_sign_in);
+        settle();
+        assertTrue(screen(activity) instanceof MainPageFragment);
+        assertEquals("Вы вошли как newbie", header(activity));
+        assertEquals(Arrays.asList(R.id.home, R.id.site_check, R.id.news_actions, R.id.support,
+                R.id.contacts, R.id.call), menuIds(activity));
+        assertEquals(View.VISIBLE, headerView(activity, R.id.btn_log_out, Button.class).getVisibility());
+    }
+
+    @Test
+    public void signUpWithTakenEmailIsRefused() throws Exception {
+        MainActivity activity = launch();
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
+        click(screen(activity).getView(), R.id.btn_sign_up);
+        View form = screen(activity).getView();
+        type(form, R.id.edit_login, "again");
+        type(form, R.id.edit_email, "user@dorvirio.test");
+        type(form, R.id.edit_password, "secret");
+        click(form, R.id.btn_sign_up);
+        settle();
+        assertEquals(string(R.string.error_sign_up), lastToast());
+        assertTrue(screen(activity) instanceof SignUpFragment);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndCleared() throws Exception {
+        MainActivity activity = launch();
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
+        View form = screen(activity).getView();
+        type(form, R.id.edit_email, "user@dorvirio.test");
+        type(form, R.id.edit_password, "wrong");
+        click(form, R.id.btn_sign_in);
+        settle();
+
+        assertEquals(string(R.string.error_log_in), lastToast());
+        assertEquals("", ((EditText) form.findViewById(R.id.edit_password)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_buttons).getVisibility());
+        assertTrue(StoredPreferences.getInstance().isUserNotAuthorized());
+    }
+
+    @Test
+    public void unreachableServerGivesErrorOnSignIn() throws Exception {
+        MainActivity activity = launch();
+        BackendServer stopped = new BackendServer();
+        stopped.stop();
+        System.setProperty("dorvirio.base_url", stopped.getBaseUrl());
+        setStatic(RestApi.class, "retrofit", null);
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
+        View form = screen(activity).getView();
+        type(form, R.id.edit_email, "user@dorvirio.test");
+        type(form, R.id.edit_password, "user-password");
+        click(form, R.id.btn_sign_in);
+        settle();
+        assertEquals(string(R.string.error_somewhat), lastToast());
+    }
+
+    @Test
+    public void logOutDropsSessionAndBackStack() throws Exception {
+        storeSession("admin");
+        MainActivity activity = launch();
+        select(activity, R.id.contacts);
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_out);
+
+        assertTrue(StoredPreferences.getInstance().isUserNotAuthorized());
+        assertEquals("Вы не авторизованы", header(activity));
+        assertEquals(GUEST_MENU, menuIds(activity));
+        assertEquals(View.VISIBLE, headerView(activity, R.id.btn_log_in, Button.class).getVisibility());
+        assertEquals(View.GONE, headerView(activity, R.id.btn_log_out, Button.class).getVisibility());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(screen(activity) instanceof MainPageFragment);
+    }
+}
