@@ -82,15 +82,27 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Новое обращение", title(activity));
     }
 
+    /** Launches with NAME's session and opens a drawer item, online or not. */
+    private static MainActivity open(String name, int itemId, boolean online) throws Exception {
+        storeSession(name);
+        MainActivity activity = launch();
+        setOnline(online);
+        select(activity, itemId);
+        settle();
+        return activity;
+    }
+
+    private static View firstRow(MainActivity activity) {
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
     @Test
     public void publicationsShowTheServersNews() throws Exception {
-        storeSession("user");
-        MainActivity activity = launch();
-        select(activity, R.id.news_actions);
-        settle();
+        MainActivity activity = open("user", R.id.news_actions, true);
         RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        View row = list.getLayoutManager().findViewByPosition(0);
+        View row = firstRow(activity);
         assertEquals("Открытие сервиса", ((TextView) row.findViewById(R.id.text_news_actions_title)).getText().toString());
         assertEquals("Сервис проверки сайтов начал работу",
                 ((TextView) row.findViewById(R.id.text_news_actions_description)).getText().toString());
@@ -98,21 +110,13 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void publicationsWithoutNetworkSaySo() throws Exception {
-        storeSession("user");
-        MainActivity activity = launch();
-        setOnline(false);
-        select(activity, R.id.news_actions);
-        settle();
+        open("user", R.id.news_actions, false);
         assertEquals(string(R.string.error_no_conn), lastToast());
     }
 
     @Test
     public void mySitesRowExpandsAndCollapsesOnTap() throws Exception {
-        storeSession("client");
-        MainActivity activity = launch();
-        select(activity, R.id.my_sites);
-        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
-        View row = list.getLayoutManager().findViewByPosition(0);
+        View row = firstRow(open("client", R.id.my_sites, true));
         ExpandableLayout more = row.findViewById(R.id.layout_expand_more_info);
 
         assertFalse(more.isExpanded());
@@ -126,11 +130,8 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void ticketTapOpensChatAndBackReturnsToList() throws Exception {
-        storeSession("moderator");
-        MainActivity activity = launch();
-        select(activity, R.id.support);
-        RecyclerView tickets = screen(activity).getView().findViewById(R.id.recycler_view);
-        click(tickets.getLayoutManager().findViewByPosition(0), R.id.layout_ticket);
+        MainActivity activity = open("moderator", R.id.support, true);
+        click(firstRow(activity), R.id.layout_ticket);
 
         assertTrue(screen(activity) instanceof TicketChatFragment);
         RecyclerView chat = screen(activity).getView().findViewById(R.id.recycler_view);

@@ -29,6 +29,28 @@ public class SessionTest extends AppTestBase {
 
     private static final List<Integer> GUEST_MENU = Arrays.asList(R.id.home, R.id.contacts, R.id.call);
 
+    /** Opens sign-up from the drawer's sign-in screen and sends it with the password "secret". */
+    private static void signUp(MainActivity activity, String login, String email) throws Exception {
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
+        click(screen(activity).getView(), R.id.btn_sign_up);
+        View form = screen(activity).getView();
+        type(form, R.id.edit_login, login);
+        type(form, R.id.edit_email, email);
+        type(form, R.id.edit_password, "secret");
+        click(form, R.id.btn_sign_up);
+        settle();
+    }
+
+    /** Sends the sign-in screen that is open; returns its form. */
+    private static View signIn(MainActivity activity, String email, String password) throws Exception {
+        View form = screen(activity).getView();
+        type(form, R.id.edit_email, email);
+        type(form, R.id.edit_password, password);
+        click(form, R.id.btn_sign_in);
+        settle();
+        return form;
+    }
+
     @Test
     public void sessionTheServerRefusesIsDroppedAndSignInOffered() throws Exception {
         // A later sign-in elsewhere has changed the account's last login date.
@@ -56,23 +78,11 @@ public class SessionTest extends AppTestBase {
     @Test
     public void signUpThenSignIn() throws Exception {
         MainActivity activity = launch();
-        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
-        click(screen(activity).getView(), R.id.btn_sign_up);
-        View form = screen(activity).getView();
-        assertTrue(screen(activity) instanceof SignUpFragment);
-        type(form, R.id.edit_login, "newbie");
-        type(form, R.id.edit_email, "newbie@dorvirio.test");
-        type(form, R.id.edit_password, "secret");
-        click(form, R.id.btn_sign_up);
-        settle();
+        signUp(activity, "newbie", "newbie@dorvirio.test");
         assertTrue(screen(activity) instanceof AuthorizationFragment);
         assertEquals(string(R.string.signed_up), lastToast());
 
-        View signIn = screen(activity).getView();
-        type(signIn, R.id.edit_email, "newbie@dorvirio.test");
-        type(signIn, R.id.edit_password, "secret");
-        click(signIn, R.id.btn_sign_in);
-        settle();
+        signIn(activity, "newbie@dorvirio.test", "secret");
         assertTrue(screen(activity) instanceof MainPageFragment);
         assertEquals("Вы вошли как newbie", header(activity));
         assertEquals(Arrays.asList(R.id.home, R.id.site_check, R.id.news_actions, R.id.support,
@@ -83,14 +93,7 @@ public class SessionTest extends AppTestBase {
     @Test
     public void signUpWithTakenEmailIsRefused() throws Exception {
         MainActivity activity = launch();
-        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
-        click(screen(activity).getView(), R.id.btn_sign_up);
-        View form = screen(activity).getView();
-        type(form, R.id.edit_login, "again");
-        type(form, R.id.edit_email, "user@dorvirio.test");
-        type(form, R.id.edit_password, "secret");
-        click(form, R.id.btn_sign_up);
-        settle();
+        signUp(activity, "again", "user@dorvirio.test");
         assertEquals(string(R.string.error_sign_up), lastToast());
         assertTrue(screen(activity) instanceof SignUpFragment);
     }
@@ -99,11 +102,7 @@ public class SessionTest extends AppTestBase {
     public void wrongPasswordIsRefusedAndCleared() throws Exception {
         MainActivity activity = launch();
         click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
-        View form = screen(activity).getView();
-        type(form, R.id.edit_email, "user@dorvirio.test");
-        type(form, R.id.edit_password, "wrong");
-        click(form, R.id.btn_sign_in);
-        settle();
+        View form = signIn(activity, "user@dorvirio.test", "wrong");
 
         assertEquals(string(R.string.error_log_in), lastToast());
         assertEquals("", ((EditText) form.findViewById(R.id.edit_password)).getText().toString());
@@ -119,11 +118,7 @@ public class SessionTest extends AppTestBase {
         System.setProperty("dorvirio.base_url", stopped.getBaseUrl());
         setStatic(RestApi.class, "retrofit", null);
         click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
-        View form = screen(activity).getView();
-        type(form, R.id.edit_email, "user@dorvirio.test");
-        type(form, R.id.edit_password, "user-password");
-        click(form, R.id.btn_sign_in);
-        settle();
+        signIn(activity, "user@dorvirio.test", "user-password");
         assertEquals(string(R.string.error_somewhat), lastToast());
     }
 
