@@ -43,17 +43,23 @@ import ru.dorvirio.dorvirio.tools.StoredPreferences;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    private static BackendServer server;
+    /** Answers one call at a time: a test holding its lock holds every answer back. */
+    static BackendServer server;
 
     @Before
     public void pointAtBackend() throws Exception {
         if (server == null) server = new BackendServer();
-        System.setProperty("dorvirio.base_url", server.getBaseUrl());
         // Both statics outlive a Robolectric test: drop the client and the cached session.
-        setStatic(RestApi.class, "retrofit", null);
+        useBaseUrl(server.getBaseUrl());
         Field user = StoredPreferences.class.getDeclaredField("user");
         user.setAccessible(true);
         user.set(StoredPreferences.getInstance(), null);
+    }
+
+    /** Sets the dorvirio.base_url setting and drops the client built from the old one. */
+    static void useBaseUrl(String url) throws Exception {
+        System.setProperty("dorvirio.base_url", url);
+        setStatic(RestApi.class, "retrofit", null);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -65,6 +65,14 @@ public class CallRequestTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheMailIsSentKeepsTheStartPage() throws Exception {
+        form.findViewById(R.id.btn_request_call).performClick();
+        activity.onBackPressed();
+        waitFor(() -> "Спасибо! Перезвоним вам, как только сможем".equals(lastToast()));
+        assertTrue(screen(activity) instanceof MainPageFragment);
+    }
+
+    @Test
     public void blankRequiredFieldSendsNothing() throws Exception {
         type(form, R.id.edit_phone_number, "   ");
         click(form, R.id.btn_request_call);

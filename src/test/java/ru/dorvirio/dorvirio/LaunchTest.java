@@ -17,8 +17,11 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.dorvirio.dorvirio.activities.MainActivity;
+import ru.dorvirio.dorvirio.fragments.ContactsFragment;
 import ru.dorvirio.dorvirio.fragments.MainPageFragment;
 
 public class LaunchTest extends AppTestBase {
@@ -45,6 +48,17 @@ public class LaunchTest extends AppTestBase {
                 R.id.support, R.id.contacts, R.id.call), menuIds(activity));
         assertEquals(View.GONE, headerView(activity, R.id.btn_log_in, Button.class).getVisibility());
         assertEquals(View.VISIBLE, headerView(activity, R.id.btn_log_out, Button.class).getVisibility());
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheOpenScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        select(controller.get(), R.id.contacts);
+        controller.recreate();
+        settle();
+        assertTrue(screen(controller.get()) instanceof ContactsFragment);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -22,6 +22,8 @@ import ru.dorvirio.dorvirio.fragments.SiteCheckFragment;
 import ru.dorvirio.dorvirio.fragments.TicketChatFragment;
 import ru.dorvirio.dorvirio.fragments.TicketCreateFragment;
 import ru.dorvirio.dorvirio.fragments.TicketsHistoryFragment;
+import ru.dorvirio.dorvirio.restapi.RestApi;
+import ru.dorvirio.dorvirio.restapi.RestApiInterface;
 
 /** Drawer navigation, the start page's sections and the list screens. */
 public class ScreensTest extends AppTestBase {
@@ -106,6 +108,18 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Открытие сервиса", ((TextView) row.findViewById(R.id.text_news_actions_title)).getText().toString());
         assertEquals("Сервис проверки сайтов начал работу",
                 ((TextView) row.findViewById(R.id.text_news_actions_description)).getText().toString());
+        assertEquals(2, RestApi.getClient().create(RestApiInterface.class).getNews().execute().body().get(1).getId());
+    }
+
+    @Test
+    public void publicationsHttpErrorLeavesTheListEmpty() throws Exception {
+        storeSession("user");
+        MainActivity activity = launch();
+        useBaseUrl(server.getBaseUrl() + "missing/");
+        select(activity, R.id.news_actions);
+        settle();
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

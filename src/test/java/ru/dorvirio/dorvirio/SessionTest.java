@@ -1,6 +1,7 @@
 package ru.dorvirio.dorvirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -20,7 +22,6 @@ import ru.dorvirio.dorvirio.activities.MainActivity;
 import ru.dorvirio.dorvirio.fragments.AuthorizationFragment;
 import ru.dorvirio.dorvirio.fragments.MainPageFragment;
 import ru.dorvirio.dorvirio.fragments.SignUpFragment;
-import ru.dorvirio.dorvirio.restapi.RestApi;
 import ru.dorvirio.dorvirio.restapi.models.UserModel;
 import ru.dorvirio.dorvirio.tools.StoredPreferences;
 
@@ -51,11 +52,15 @@ public class SessionTest extends AppTestBase {
         return form;
     }
 
-    @Test
-    public void sessionTheServerRefusesIsDroppedAndSignInOffered() throws Exception {
-        // A later sign-in elsewhere has changed the account's last login date.
+    /** A later sign-in elsewhere has changed the account's last login date. */
+    private static void storeOutdatedSession() {
         storeSession(new UserModel(3, "moderator", "moderator@dorvirio.test",
                 "d62dc18ea2c33e0c6e1a0dd077fa670dfd079696cf2944d7ba355b991387d4c3", 3, 1));
+    }
+
+    @Test
+    public void sessionTheServerRefusesIsDroppedAndSignInOffered() throws Exception {
+        storeOutdatedSession();
         MainActivity activity = launch();
 
         assertTrue(StoredPreferences.getInstance().isUserNotAuthorized());
@@ -66,6 +71,16 @@ public class SessionTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(screen(activity) instanceof AuthorizationFragment);
+    }
+
+    @Test
+    public void refusalArrivingAfterTheActivityIsGoneShowsNoDialog() throws Exception {
+        storeOutdatedSession();
+        synchronized (server) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -115,11 +130,37 @@ public class SessionTest extends AppTestBase {
         MainActivity activity = launch();
         BackendServer stopped = new BackendServer();
         stopped.stop();
-        System.setProperty("dorvirio.base_url", stopped.getBaseUrl());
-        setStatic(RestApi.class, "retrofit", null);
+        useBaseUrl(stopped.getBaseUrl());
         click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
         signIn(activity, "user@dorvirio.test", "user-password");
         assertEquals(string(R.string.error_somewhat), lastToast());
+    }
+
+    @Test
+    public void httpErrorOnSignInIsRefused() throws Exception {
+        MainActivity activity = launch();
+        useBaseUrl(server.getBaseUrl() + "missing/");
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
+        signIn(activity, "user@dorvirio.test", "user-password");
+        assertEquals(string(R.string.error_log_in), lastToast());
+        assertTrue(StoredPreferences.getInstance().isUserNotAuthorized());
+    }
+
+    @Test
+    public void leavingSignUpOrSignInBeforeTheAnswerKeepsTheStartPage() throws Exception {
+        MainActivity activity = launch();
+        click(activity.findViewById(R.id.navigation_view), R.id.btn_log_in);
+        click(screen(activity).getView(), R.id.btn_sign_up);
+        type(screen(activity).getView(), R.id.edit_email, "leaver@dorvirio.test");
+        screen(activity).getView().findViewById(R.id.btn_sign_up).performClick();
+        activity.onBackPressed();
+        type(screen(activity).getView(), R.id.edit_email, "user@dorvirio.test");
+        type(screen(activity).getView(), R.id.edit_password, "user-password");
+        screen(activity).getView().findViewById(R.id.btn_sign_in).performClick();
+        activity.onBackPressed();
+        settle();
+        assertTrue(screen(activity) instanceof MainPageFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private FloatingActionButton fab;
 
+    private Call<ResponseModel> sessionCheck;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,8 +103,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         fragmentManager = getSupportFragmentManager();
         // The start page is added without addToBackStack, so it stays at the bottom of the stack.
-        // Popping the whole stack at log-out returns to it.
-        fragmentManager.beginTransaction().add(R.id.container, new MainPageFragment()).commit();
+        // Popping the whole stack at log-out returns to it. A recreated activity gets its screens
+        // back from the saved state.
+        if (savedInstanceState == null) fragmentManager.beginTransaction().add(R.id.container, new MainPageFragment()).commit();
 
         StoredPreferences storedPreferences = StoredPreferences.getInstance();
         // Any role other than "non_auth_user" counts as logged in. toggleLogButtonsVisibility
@@ -172,9 +175,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         RestApiInterface restInterface = RestApi.getClient().create(RestApiInterface.class);
         // Runs on every launch with the stored session, even an anonymous one. suc == 1 means the
         // server no longer accepts it, so the local session is dropped and the user is offered the
-        // login screen.
-        Call<ResponseModel> call = restInterface.checkDate(StoredPreferences.getInstance().getSession());
-        call.enqueue(new Callback<ResponseModel>() {
+        // login screen. It is cancelled when the activity is destroyed.
+        sessionCheck = restInterface.checkDate(StoredPreferences.getInstance().getSession());
+        sessionCheck.enqueue(new Callback<ResponseModel>() {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 if(response.body() != null && response.body().getSuc() == 1) {
@@ -352,6 +355,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         toggle.syncState();
+    }
+
+    @Override protected void onDestroy() {
+        sessionCheck.cancel();
+        super.onDestroy();
     }
 
 }

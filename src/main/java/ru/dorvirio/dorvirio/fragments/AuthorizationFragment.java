@@ -85,10 +85,12 @@ public class AuthorizationFragment extends Fragment{
                 call.enqueue(new Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
+                        // An answer that comes after the user has left this screen is dropped.
+                        if (!isAdded()) return;
 
-                        // A body whose role is "non_auth_user" counts as a failed sign-in. Any
-                        // other role counts as signed in.
-                        if (!response.body().getRole().equals("non_auth_user")) {
+                        // A body whose role is "non_auth_user", or an HTTP error with no body,
+                        // counts as a failed sign-in. Any other role counts as signed in.
+                        if (response.body() != null && !response.body().getRole().equals("non_auth_user")) {
                             // The session must be saved first, because the navigation menu reads
                             // the role back from StoredPreferences rather than from the response.
                             StoredPreferences.getInstance().saveSession(response.body());
@@ -110,6 +112,7 @@ public class AuthorizationFragment extends Fragment{
 
                     @Override
                     public void onFailure(Call<UserModel> call, Throwable t) {
+                        if (!isAdded()) return;
                         // Retrofit calls onFailure for network and conversion errors. HTTP error
                         // codes arrive in onResponse instead.
                         Log.w("ERROR", call.request().toString());

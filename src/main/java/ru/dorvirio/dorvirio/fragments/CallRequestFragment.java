@@ -64,16 +64,17 @@ public class CallRequestFragment extends Fragment{
                             .withSendingMessageError("Извините, что-то пошло не так. Попробуйте позже")
                             .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
                                 // The fragment closes on success and on failure alike. The library
-                                // shows the matching message set above.
+                                // shows the matching message set above. A form the user has
+                                // already left is not closed again.
                                 @Override
                                 public void onSuccess() {
-                                    ((MainActivity) getActivity()).closeCurrentFragment();
+                                    if (isAdded()) ((MainActivity) getActivity()).closeCurrentFragment();
                                 }
                             })
                             .withOnFailCallback(new BackgroundMail.OnFailCallback() {
                                 @Override
                                 public void onFail() {
-                                    ((MainActivity) getActivity()).closeCurrentFragment();
+                                    if (isAdded()) ((MainActivity) getActivity()).closeCurrentFragment();
                                 }
                             })
                             .send();

@@ -57,8 +57,11 @@ public class PublicationsFragment extends Fragment{
             @Override
             public void onResponse(Call call, Response response) {
                 super.onResponse(call, response);
-                recyclerAdapter.updateList((ArrayList<PublicationModel>) response.body());
-                Log.i("RESPONSE", response.body().toString());
+                // An HTTP error has no body and leaves the list as it is.
+                if (response.body() != null) {
+                    recyclerAdapter.updateList((ArrayList<PublicationModel>) response.body());
+                    Log.i("RESPONSE", response.body().toString());
+                }
             }
 
             @Override

@@ -61,6 +61,8 @@ public class SignUpFragment extends Fragment {
                 call.enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                        // An answer that comes after the user has left this screen is dropped.
+                        if (!isAdded()) return;
                         setProgressBarEnabled(false);
                         if (response.body() != null && response.body().getSuc() == 1) {
                             Toast.makeText(getContext(), R.string.signed_up, Toast.LENGTH_LONG).show();
@@ -72,6 +74,7 @@ public class SignUpFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ResponseModel> call, Throwable t) {
+                        if (!isAdded()) return;
                         Log.w("ERROR", t.toString());
                         Toast.makeText(getContext(), R.string.error_somewhat, Toast.LENGTH_LONG).show();
                         setProgressBarEnabled(false);

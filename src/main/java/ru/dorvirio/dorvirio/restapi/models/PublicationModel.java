@@ -5,9 +5,10 @@ import com.google.gson.annotations.SerializedName;
 public class PublicationModel {
 
     /**
-     * No builder setter exists for id, so every built instance reports -1.
+     * No builder setter exists for id, so every built instance reports -1. Gson sets it from the
+     * server's JSON.
      */
-    private final int id = -1;
+    private int id = -1;
     private final String title;
     private final String description;
     private final long date;
