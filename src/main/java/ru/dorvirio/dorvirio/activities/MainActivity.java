@@ -84,20 +84,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        layoutToolbar = (CollapsingToolbarLayout) findViewById(R.id.layout_toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        toolbar = findViewById(R.id.toolbar);
+        layoutToolbar = findViewById(R.id.layout_toolbar);
+        fab = findViewById(R.id.fab);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.layout_drawer);
+        drawerLayout = findViewById(R.id.layout_drawer);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         navigationHeader = navigationView.getHeaderView(0);
 
-        btnLogIn = (Button) navigationHeader.findViewById(R.id.btn_log_in);
-        btnLogOut = (Button) navigationHeader.findViewById(R.id.btn_log_out);
-        textUsername = (TextView) navigationHeader.findViewById(R.id.text_username);
+        btnLogIn = navigationHeader.findViewById(R.id.btn_log_in);
+        btnLogOut = navigationHeader.findViewById(R.id.btn_log_out);
+        textUsername = navigationHeader.findViewById(R.id.text_username);
 
         setSupportActionBar(toolbar);
 

@@ -41,11 +41,11 @@ public class NewsActionsRecyclerAdapter extends RecyclerView.Adapter<NewsActions
 
         public NewsActionsViewHolder(View itemView) {
             super(itemView);
-            // Views are looked up once per holder, not on every bind; the casts throw if the
+            // Views are looked up once per holder, not on every bind; the assignments throw if the
             // layout changes these view types.
-            image = (ImageView) itemView.findViewById(R.id.image_news_actions);
-            textTitle = (TextView) itemView.findViewById(R.id.text_news_actions_title);
-            textDescription = (TextView) itemView.findViewById(R.id.text_news_actions_description);
+            image = itemView.findViewById(R.id.image_news_actions);
+            textTitle = itemView.findViewById(R.id.text_news_actions_title);
+            textDescription = itemView.findViewById(R.id.text_news_actions_description);
         }
     }
 }

@@ -47,12 +47,12 @@ public class AuthorizationFragment extends Fragment{
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.authorize);
 
-        editEmail = (EditText) rootView.findViewById(R.id.edit_email);
-        editPassword = (EditText) rootView.findViewById(R.id.edit_password);
-        btnSignIn = (Button) rootView.findViewById(R.id.btn_sign_in);
-        btnSignUp = (Button) rootView.findViewById(R.id.btn_sign_up);
-        layoutButtons = (LinearLayout) rootView.findViewById(R.id.layout_buttons);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_circular);
+        editEmail = rootView.findViewById(R.id.edit_email);
+        editPassword = rootView.findViewById(R.id.edit_password);
+        btnSignIn = rootView.findViewById(R.id.btn_sign_in);
+        btnSignUp = rootView.findViewById(R.id.btn_sign_up);
+        layoutButtons = rootView.findViewById(R.id.layout_buttons);
+        progressBar = rootView.findViewById(R.id.progress_circular);
         // The REST client is created each time the view is created. Every sign-in tap on this view
         // reuses it.
         restInterface = RestApi.getClient().create(RestApiInterface.class);

@@ -36,10 +36,10 @@ public class CallRequestFragment extends Fragment{
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.call_request);
 
-        editFullname = (EditText) rootView.findViewById(R.id.edit_fullname);
-        editPhoneNumber = (EditText) rootView.findViewById(R.id.edit_phone_number);
-        editNote = (EditText) rootView.findViewById(R.id.edit_note);
-        btnRequestCall = (Button) rootView.findViewById(R.id.btn_request_call);
+        editFullname = rootView.findViewById(R.id.edit_fullname);
+        editPhoneNumber = rootView.findViewById(R.id.edit_phone_number);
+        editNote = rootView.findViewById(R.id.edit_note);
+        btnRequestCall = rootView.findViewById(R.id.btn_request_call);
 
         btnRequestCall.setOnClickListener(new View.OnClickListener() {
             @Override

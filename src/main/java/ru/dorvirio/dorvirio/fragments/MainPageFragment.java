@@ -29,12 +29,12 @@ public class MainPageFragment extends Fragment{
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.home);
 
-        layoutSiteCheck = (LinearLayout) rootView.findViewById(R.id.layout_site_check);
-        layoutProfile = (LinearLayout) rootView.findViewById(R.id.layout_profile);
-        layoutProjects = (LinearLayout) rootView.findViewById(R.id.layout_projects);
-        layoutInfo = (LinearLayout) rootView.findViewById(R.id.layout_info);
-        layoutShop = (LinearLayout) rootView.findViewById(R.id.layout_shop);
-        layoutSupport = (LinearLayout) rootView.findViewById(R.id.layout_support);
+        layoutSiteCheck = rootView.findViewById(R.id.layout_site_check);
+        layoutProfile = rootView.findViewById(R.id.layout_profile);
+        layoutProjects = rootView.findViewById(R.id.layout_projects);
+        layoutInfo = rootView.findViewById(R.id.layout_info);
+        layoutShop = rootView.findViewById(R.id.layout_shop);
+        layoutSupport = rootView.findViewById(R.id.layout_support);
 
         layoutSiteCheck.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class MySitesFragment extends Fragment {
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.my_sites);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new MysitesRecyclerAdapter());
 

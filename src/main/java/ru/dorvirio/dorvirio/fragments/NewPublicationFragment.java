@@ -34,10 +34,10 @@ public class NewPublicationFragment extends Fragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_new_publication, container, false);
 
-        editTitle = (EditText) rootView.findViewById(R.id.edit_title);
-        editDescription = (EditText) rootView.findViewById(R.id.edit_description);
-        spinnerTypes = (Spinner) rootView.findViewById(R.id.spinner_types);
-        btnNewPublication = (Button) rootView.findViewById(R.id.btn_new_publication);
+        editTitle = rootView.findViewById(R.id.edit_title);
+        editDescription = rootView.findViewById(R.id.edit_description);
+        spinnerTypes = rootView.findViewById(R.id.spinner_types);
+        btnNewPublication = rootView.findViewById(R.id.btn_new_publication);
 
         // Spinner entries come from the publication_types array resource. The text of the chosen
         // entry becomes the publication type.

@@ -31,7 +31,7 @@ public class NewsActionsFragment extends Fragment {
         ((MainActivity)getActivity()).showFab();
         ((MainActivity)getActivity()).setToolbarTitle(R.string.news_actions);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerAdapter = new NewsActionsRecyclerAdapter();
 

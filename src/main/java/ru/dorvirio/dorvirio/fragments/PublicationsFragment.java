@@ -41,7 +41,7 @@ public class PublicationsFragment extends Fragment{
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.publications);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerAdapter = new PublicationsRecyclerAdapter();
         recyclerView.setLayoutManager(layoutManager);

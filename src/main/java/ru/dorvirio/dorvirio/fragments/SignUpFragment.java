@@ -44,11 +44,11 @@ public class SignUpFragment extends Fragment {
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.sign_up);
 
-        editLogin = (EditText) rootView.findViewById(R.id.edit_login);
-        editEmail = (EditText) rootView.findViewById(R.id.edit_email);
-        editPassword = (EditText) rootView.findViewById(R.id.edit_password);
-        btnSignUp = (Button) rootView.findViewById(R.id.btn_sign_up);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_circular);
+        editLogin = rootView.findViewById(R.id.edit_login);
+        editEmail = rootView.findViewById(R.id.edit_email);
+        editPassword = rootView.findViewById(R.id.edit_password);
+        btnSignUp = rootView.findViewById(R.id.btn_sign_up);
+        progressBar = rootView.findViewById(R.id.progress_circular);
 
         btnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override

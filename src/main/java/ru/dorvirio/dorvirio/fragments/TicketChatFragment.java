@@ -28,7 +28,7 @@ public class TicketChatFragment extends Fragment {
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.ticket_chat);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new TicketChatRecyclerAdapter());
 

@@ -29,7 +29,7 @@ public class TicketsHistoryFragment extends Fragment {
 
         ((MainActivity) getActivity()).setToolbarTitle(R.string.support);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new TicketHistoryRecyclerAdapter((AppCompatActivity) getActivity()));
 
