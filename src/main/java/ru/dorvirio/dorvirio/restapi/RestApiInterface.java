@@ -32,6 +32,6 @@ public interface RestApiInterface {
      * Sends the whole user, including pass_hash.
      */
     @POST("check_date")
-    Call<ResponseModel> checkDate(@Body UserModel mode);
+    Call<ResponseModel> checkDate(@Body UserModel model);
 
 }
